@@ -65,30 +65,30 @@ public class FrHormuud extends Fragment {
     }
 
     private void findView(View view) {
-        frameLayout = (FrameLayout) view.findViewById(R.id.fr_container);
+        frameLayout = view.findViewById(R.id.fr_container);
 
         //TextView Dollar
-        tv_1 = (TextView)view.findViewById(R.id.text_1);
-        tv_2 = (TextView)view.findViewById(R.id.text_2);
-        tv_3 = (TextView)view.findViewById(R.id.text_3);
-        tv_4 = (TextView)view.findViewById(R.id.text_4);
-        tv_5 = (TextView)view.findViewById(R.id.text_5);
-        tv_6 = (TextView)view.findViewById(R.id.text_6);
-        tv_7 = (TextView)view.findViewById(R.id.text_7);
-        tv_8 = (TextView)view.findViewById(R.id.text_8);
-        tv_9 = (TextView)view.findViewById(R.id.text_9);
+        tv_1 = view.findViewById(R.id.text_1);
+        tv_2 = view.findViewById(R.id.text_2);
+        tv_3 = view.findViewById(R.id.text_3);
+        tv_4 = view.findViewById(R.id.text_4);
+        tv_5 = view.findViewById(R.id.text_5);
+        tv_6 = view.findViewById(R.id.text_6);
+        tv_7 = view.findViewById(R.id.text_7);
+        tv_8 = view.findViewById(R.id.text_8);
+        tv_9 = view.findViewById(R.id.text_9);
 
         textV = new ArrayList<>();
 
         //Get first TextView
-        TextView textviewOne = (TextView)view.findViewById(R.id.text_1);
+        TextView textviewOne = view.findViewById(R.id.text_1);
         textV.add(textviewOne);
 
         //Set onclick to each values in hortel
         for (int i = 1; i <= 9; i++) {
             // This assumes the generated ids text_1 to text_9 are consecutive and in order, so
             // text_1 + i - 1 gives the i-th tile.
-            TextView temp = (TextView)view.findViewById(R.id.text_1+i-1) ;
+            TextView temp = view.findViewById(R.id.text_1+i-1) ;
             // Tags run from 1 to 9, and the listeners below compare against them.
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
@@ -213,11 +213,11 @@ public class FrHormuud extends Fragment {
 
     private void Stringclick() {
         //Get first TextView
-        TextView textview1 = (TextView) view.findViewById(R.id.text_1);
+        TextView textview1 = view.findViewById(R.id.text_1);
         textV.add(textview1);
         //Set onclick to each values in hortel
         for (int i = 1; i <= 9; i++) {
-            TextView temp = (TextView)view.findViewById(R.id.text_1+i-1) ;
+            TextView temp = view.findViewById(R.id.text_1+i-1) ;
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -264,12 +264,12 @@ public class FrHormuud extends Fragment {
     private void click() {
 
         //Get first TextView
-        TextView textviewOne = (TextView) view.findViewById(R.id.text_1);
+        TextView textviewOne = view.findViewById(R.id.text_1);
         textV.add(textviewOne);
 
         //Set onclick to each values in hortel
         for (int i = 1; i <= 9; i++) {
-            TextView temp = (TextView) view.findViewById(R.id.text_1 + i - 1);
+            TextView temp = view.findViewById(R.id.text_1 + i - 1);
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
                 @Override

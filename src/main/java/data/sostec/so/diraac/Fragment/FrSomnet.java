@@ -78,25 +78,25 @@ public class FrSomnet extends Fragment {
     }
 
     private void findView(View view) {
-        frameLayout = (FrameLayout) view.findViewById(R.id.fr_container);
+        frameLayout = view.findViewById(R.id.fr_container);
 
-        tv_1 = (TextView) view.findViewById(R.id.text_1);
-        tv_2 = (TextView) view.findViewById(R.id.text_2);
-        tv_3 = (TextView) view.findViewById(R.id.text_3);
-        tv_4 = (TextView) view.findViewById(R.id.text_4);
-        tv_5 = (TextView) view.findViewById(R.id.text_5);
-        tv_6 = (TextView) view.findViewById(R.id.text_6);
-        tv_7 = (TextView) view.findViewById(R.id.text_7);
-        tv_8 = (TextView) view.findViewById(R.id.text_8);
-        tv_9 = (TextView) view.findViewById(R.id.text_9);
+        tv_1 = view.findViewById(R.id.text_1);
+        tv_2 = view.findViewById(R.id.text_2);
+        tv_3 = view.findViewById(R.id.text_3);
+        tv_4 = view.findViewById(R.id.text_4);
+        tv_5 = view.findViewById(R.id.text_5);
+        tv_6 = view.findViewById(R.id.text_6);
+        tv_7 = view.findViewById(R.id.text_7);
+        tv_8 = view.findViewById(R.id.text_8);
+        tv_9 = view.findViewById(R.id.text_9);
 
         textV = new ArrayList<>();
-        TextView textviewOne = (TextView) view.findViewById(R.id.text_1);
+        TextView textviewOne = view.findViewById(R.id.text_1);
         textV.add(textviewOne);
         // Needs text_1..text_9 to have consecutive generated ids, since button i is found as
         // text_1 + i - 1.
         for (int i = 1; i <= 9; i++) {
-            TextView temp = (TextView) view.findViewById(R.id.text_1 + i - 1);
+            TextView temp = view.findViewById(R.id.text_1 + i - 1);
             // The tag 1..9 is how the shared listener tells which button was tapped.
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
@@ -237,10 +237,10 @@ public class FrSomnet extends Fragment {
      * "3".
      */
     private void Stringclick() {
-        TextView textview1 = (TextView) view.findViewById(R.id.text_1);
+        TextView textview1 = view.findViewById(R.id.text_1);
         textV.add(textview1);
         for (int i = 1; i <= 9; i++) {
-            TextView temp = (TextView) view.findViewById(R.id.text_1 + i - 1);
+            TextView temp = view.findViewById(R.id.text_1 + i - 1);
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -273,10 +273,10 @@ public class FrSomnet extends Fragment {
     }
 
     private void click() {
-        TextView textviewOne = (TextView) view.findViewById(R.id.text_1);
+        TextView textviewOne = view.findViewById(R.id.text_1);
         textV.add(textviewOne);
         for (int i = 1; i <= 9; i++) {
-            TextView temp = (TextView) view.findViewById(R.id.text_1 + i - 1);
+            TextView temp = view.findViewById(R.id.text_1 + i - 1);
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
