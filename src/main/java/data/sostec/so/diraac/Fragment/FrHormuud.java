@@ -329,13 +329,12 @@ public class FrHormuud extends Fragment {
 
     private void ussd(String charge) {
 
-        Intent callIntent = new Intent(Intent.ACTION_CALL);
         // With AccNo "12345678" and charge "5", this gives "*799*12345678*5#".
         String  ussd = "*799*" + AccNo + "*" + charge + "#";
 
         // Encoding turns '#' into "%23". Left raw, Uri.parse would read '#' as the start of a
         // fragment and the code would lose its ending.
-        ussd= android.net.Uri.encode(ussd);
+        ussd= Uri.encode(ussd);
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ussd));
         startActivityForResult(intent, 1);
     }
@@ -347,7 +346,7 @@ public class FrHormuud extends Fragment {
         String ussd = "*799*" + AccNo + "*" + ChargeFee + "#";
 
         // fromParts encodes the '#' itself, so no manual encode is needed here.
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", ussd, (null)));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", ussd, null));
         startActivity(intent);
 
     }

@@ -128,8 +128,8 @@ public class FrSomnet extends Fragment {
 
         // Probes key "price7" and "value7", the eighth of the nine stored entries, to decide
         // whether saved data exists.
-        String Kprice = "price"+(9-2);
-        String Kvalue = "value"+(9-2);
+        String Kprice = "price7";
+        String Kvalue = "value7";
         String price = helper.getPrice(Kprice,getActivity());
         String value = helper.getValue(Kvalue,getActivity());
 // fall back to the string resources if the stored keys are empty
@@ -157,7 +157,6 @@ public class FrSomnet extends Fragment {
     private void ussd(String charge) {
 
 
-        Intent i = new Intent(Intent.ACTION_CALL);
         // With AccNo "32293444" and charge "5" this builds "*799*32293444*5#".
         String ussdCode = "*799*" + AccNo + "*" + charge + "#";
         // Encoding turns '#' into "%23"; left raw, '#' would start the URI fragment and the tel:
@@ -165,7 +164,7 @@ public class FrSomnet extends Fragment {
         String ussdCode1 = Uri.encode(ussdCode);
 
         // The request code 1 is passed to startActivityForResult.
-        startActivityForResult(new Intent("android.intent.action.CALL", Uri.parse("tel:" + ussdCode1)), 1);
+        startActivityForResult(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + ussdCode1)), 1);
     }
 
     private void dial(String charge) {
@@ -186,9 +185,9 @@ public class FrSomnet extends Fragment {
             valueList.add(index, helper.getValue(value, context));
         }
 
-        myP = getActivity().getSharedPreferences("MyPref", getActivity().MODE_PRIVATE);
-        String price = myP.getString("price" + 6, "");
-        String value = myP.getString("value" + 6, "");
+        myP = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        String price = myP.getString("price6", "");
+        String value = myP.getString("value6", "");
 
         if ((price == "") | (value == "")) {
             getDataFromStrings();
