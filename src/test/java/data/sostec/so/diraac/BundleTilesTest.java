@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 5 to 7: a tile sends its USSD top-up code, with the stored price when there is one. */
+/** A tile sends its USSD top-up code, with the stored price when there is one. */
 @RunWith(RobolectricTestRunner.class)
 public class BundleTilesTest {
 

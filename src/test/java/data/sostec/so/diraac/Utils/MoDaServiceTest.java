@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the receiver starts the service, and a destroyed service brings itself back. */
+/** The receiver starts the service, and a destroyed service brings itself back. */
 @RunWith(RobolectricTestRunner.class)
 public class MoDaServiceTest {
 
